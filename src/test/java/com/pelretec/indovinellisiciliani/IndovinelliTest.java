@@ -102,7 +102,7 @@ public class IndovinelliTest {
 		assertEquals(context.getString(R.string.conferma_uscita), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(dialog.isShowing() || shadowOf(splash).isTaskMovedToBack());
+		assertFalse(dialog.isShowing() || splash.isFinishing() || shadowOf(splash).isTaskMovedToBack());
 
 		splash.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
