@@ -180,6 +180,7 @@ public class Indovinello extends Activity implements View.OnClickListener {
 	    	if (doc==null)
 	    	{
 	    		Toast.makeText(Indovinello.this, R.string.errore_connessione, Toast.LENGTH_LONG).show();
+	    		pb.setVisibility(View.GONE);
 	    		return;
 	    	}
 			// The response counts as valid only when an OUTPUT element is present; INDOVINELLO is
@@ -218,7 +219,7 @@ public class Indovinello extends Activity implements View.OnClickListener {
 				
 			}
 			// Reached on a missing OUTPUT as well, so the spinner hides and the old riddle is
-			// shown again; it is not reached on a null document, which leaves the spinner visible.
+			// shown again; on a null document the spinner is hidden before returning.
 			pb.setVisibility(View.GONE);
 			updateIndovinello();
 			

@@ -132,6 +132,7 @@ public class Splash extends Activity implements View.OnClickListener {
 			if (doc == null) {
 				Toast.makeText(Splash.this, R.string.errore_connessione,
 						Toast.LENGTH_LONG).show();
+				pb.setVisibility(View.GONE);
 				return;
 			}
 			NodeList output = doc.getElementsByTagName("OUTPUT");
