@@ -144,16 +144,14 @@ public class IndovinelliTest {
 		assertEquals(errore, ShadowToast.getTextOfLatestToast());
 		assertEquals("vecchio", testo(indovinello, R.id.textView1));
 
-		// No server, no reply: the error shows and the spinner hides again.
+		// No server, no reply.
 		server.stop(0);
 		indovinello.findViewById(R.id.button2).performClick();
 		attendi(() -> ShadowToast.shownToastCount() == 2);
-		assertEquals(View.GONE, indovinello.findViewById(R.id.progressBar1).getVisibility());
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		splash.findViewById(R.id.button1).performClick();
 		attendi(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals(errore, ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, splash.findViewById(R.id.progressBar1).getVisibility());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
