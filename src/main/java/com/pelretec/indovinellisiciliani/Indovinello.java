@@ -36,8 +36,8 @@ public class Indovinello extends Activity implements View.OnClickListener {
 		
 		updateIndovinello();
 		
-		Button button_inizia = (Button) findViewById(R.id.button2);
-		button_inizia.setOnClickListener(this);
+		Button button_avanti = (Button) findViewById(R.id.button2);
+		button_avanti.setOnClickListener(this);
 		
 		Button button_soluzione = (Button) findViewById(R.id.button3);
 		button_soluzione.setOnClickListener(this);
