@@ -71,7 +71,7 @@ public class Indovinello extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		SharedPreferences settings = getSharedPreferences("Indovinelli", 0);
+		SharedPreferences settings = getSharedPreferences("Indovinelli", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		// Show an interstitial ad every N_MAX_BANNER clicks
@@ -128,7 +128,7 @@ public class Indovinello extends Activity implements View.OnClickListener {
 	
 	private void updateIndovinello()
 	{
-		SharedPreferences settings = getSharedPreferences("Indovinelli", 0);
+		SharedPreferences settings = getSharedPreferences("Indovinelli", MODE_PRIVATE);
 		// The stored ID is cached in the field because the navigation buttons and sharing send it
 		// as the current position.
 		ID=settings.getString("ID", "");
@@ -194,7 +194,7 @@ public class Indovinello extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				SharedPreferences settings = getSharedPreferences("Indovinelli", 0);
+				SharedPreferences settings = getSharedPreferences("Indovinelli", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				
 				Element el = (Element)indovinello.item(0);

@@ -12,7 +12,7 @@ public class Soluzione extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_soluzione);
 
-		SharedPreferences settings = getSharedPreferences("Indovinelli", 0);
+		SharedPreferences settings = getSharedPreferences("Indovinelli", MODE_PRIVATE);
 		TextView tvSoluzione = (TextView) findViewById(R.id.textView3);
 		tvSoluzione.setText(settings.getString("SOLUZIONE", ""));
 	}

@@ -64,7 +64,7 @@ public class Splash extends Activity implements View.OnClickListener {
 
 			ChiamataHttp task = new ChiamataHttp();
 
-			SharedPreferences settings = getSharedPreferences("Indovinelli", 0);
+			SharedPreferences settings = getSharedPreferences("Indovinelli", MODE_PRIVATE);
 			// An empty ID is sent on first launch, when nothing is stored yet.
 			String ID = settings.getString("ID", "");
 
@@ -145,7 +145,7 @@ public class Splash extends Activity implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				SharedPreferences settings = getSharedPreferences(
-						"Indovinelli", 0);
+						"Indovinelli", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				// Assumes INDOVINELLO exists when OUTPUT does; getTextNode throws if the tag or

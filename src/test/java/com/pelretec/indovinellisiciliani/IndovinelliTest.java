@@ -41,7 +41,7 @@ import riddleserver.RiddleServer;
 @RunWith(RobolectricTestRunner.class)
 public class IndovinelliTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final SharedPreferences preferenze = context.getSharedPreferences("Indovinelli", 0);
+	private final SharedPreferences preferenze = context.getSharedPreferences("Indovinelli", Context.MODE_PRIVATE);
 	private HttpServer server;
 
 	@Before
